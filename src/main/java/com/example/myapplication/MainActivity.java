@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -363,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
         // Example: day 1, month 1, year 2024 and sav 100000 give 9 - 7623 + 2 + 2025 + 100000 =
-        // 94413. The value only changes with the date, so the reading stays the same for a whole
-        // day.
+        // 94413, whose six digits are read with a leading zero as 094413. The value only changes
+        // with the date, so the reading stays the same for a whole day.
         int duang = ((day+8)*day)-7623+(day+month)+(day+year)+sav;
         String line="";
         String[] textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo1.txt");
@@ -380,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo6.txt");
         line = line+ " "+textduang1[duang % textduang1.length];
 
-        String myduang = String.valueOf(duang);
+        String myduang = String.format(Locale.ROOT, "%06d", duang);
         int firstDigit = Character.getNumericValue(myduang.charAt(0));
         int secondDigit = Character.getNumericValue(myduang.charAt(1));
         int thirdDigit = Character.getNumericValue(myduang.charAt(2));
@@ -399,6 +401,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
 
         line = line + " \n เลขนำโชคของท่านวันนี้ : "+ arrayList.toString();
+        new AlertDialog.Builder(this).setMessage(line).setPositiveButton("ตกลง", null).show();
     }
     public boolean isElementNotExist(ArrayList<Integer> list, int element) {
         return !list.contains(element);

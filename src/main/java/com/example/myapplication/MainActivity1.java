@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -83,7 +84,9 @@ public class MainActivity1 extends AppCompatActivity {
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(piu));
 
 // set mediaItem and prepare
-
+        playerView = findViewById(R.id.playerView);
+        player = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(player);
         player.setMediaItem(mediaItem);
         // Muted, looping playback of the bundled bgp resource.
         player.setVolume(0.0f);
@@ -91,6 +94,8 @@ public class MainActivity1 extends AppCompatActivity {
         player.prepare();
         player.play();
 
+        btnSubscribe = findViewById(R.id.btn_subscribe);
+        btnRestore = findViewById(R.id.btn_restore);
         SharedPreferences prefs = getSharedPreferences("billing_prefs", MODE_PRIVATE);
         boolean isSubscribed = prefs.getBoolean("isSubscribed", false);
         // The subscription flag is read once per launch and decides whether the ad SDK is
@@ -282,8 +287,8 @@ public class MainActivity1 extends AppCompatActivity {
         horotxt =horotxt+" "+lines[circlenum% lines.length];
         lines = FileReaderUtil.readTextFile(this, "horo6.txt");
         horotxt =horotxt+" "+lines[circlenum% lines.length];
-        String textNum =String.valueOf(circlenum);
-        // Reads the first six characters of circlenum's decimal form as digits.
+        String textNum =String.format(Locale.ROOT, "%06d", circlenum);
+        // Reads the six digits of circlenum, a five-digit one with a leading zero.
         int digit1 = Character.getNumericValue(textNum.charAt(0));
         int digit2 = Character.getNumericValue(textNum.charAt(1));
         int digit3 = Character.getNumericValue(textNum.charAt(2));
@@ -310,6 +315,7 @@ public class MainActivity1 extends AppCompatActivity {
             uniqueDigits.add(digit6);
         }
         horotxt =horotxt+" \n เลขนำโชคของท่านวันนี้ : "+uniqueDigits.toString();
+        new AlertDialog.Builder(this).setMessage(horotxt).setPositiveButton("ตกลง", null).show();
     }
 
 

@@ -158,6 +158,8 @@ public final class R {
 
     public static final int click = 2131886081;
 
+    public static final int bgp = 2131886082;
+
     public static final int dream2 = 2131886085;
 
     private raw() {}

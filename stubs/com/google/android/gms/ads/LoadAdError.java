@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, whose API layer is not served here: only what the app
+// calls. There is no ad service behind it, so no ad ever loads or shows.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
