@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
 
@@ -29,7 +30,7 @@ public class SecondScreenTest extends AppTest {
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
         GridLayout buttons = screen.findViewById(R.id.dreamhisx);
         assertEquals(16, buttons.getChildCount());
-        assertEquals("เห็นช้าง", ((android.widget.Button) buttons.getChildAt(5)).getText().toString());
+        assertEquals("เห็นช้าง", ((Button) buttons.getChildAt(5)).getText().toString());
     }
 
     @Test
