@@ -90,11 +90,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     /** Opens the purchase flow for the product's subscription offer, the first one unless offerToken names another. */
     public void launchSubsPurchase(Activity activity, String productId, String offerToken) {
         ProductDetails pd = productDetails.get(productId);
-        if (pd == null || pd.getSubscriptionOfferDetails() == null || pd.getSubscriptionOfferDetails().isEmpty()) {
+        List<ProductDetails.SubscriptionOfferDetails> offers = pd == null ? null : pd.getSubscriptionOfferDetails();
+        if (offers == null || offers.isEmpty()) {
             listener.onPurchaseError("Subscription not ready: " + productId);
             return;
         }
-        String token = offerToken != null ? offerToken : pd.getSubscriptionOfferDetails().get(0).getOfferToken();
+        String token = offerToken != null ? offerToken : offers.get(0).getOfferToken();
         BillingFlowParams params = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Collections.singletonList(
                         BillingFlowParams.ProductDetailsParams.newBuilder()

@@ -80,7 +80,6 @@ public class BillingTest extends AppTest {
     public void restoreWithoutBillingServiceShowsErrorAndKeepsAds() throws Exception {
         Activity main = launch();
         click(main, R.id.btn_restore);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Restore failed"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
         assertFalse(BillingPrefs.isPremium(main));
