@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             @Override
             public void onClick(View view) {
                 mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                 mpButtonClick.start();
                 getduang();
             }
@@ -126,10 +127,11 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                 if(isThai(cleanedText)){
                     lastdream = cleanedText;
                     mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                    mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                     mpButtonClick.start();
 
                     // The new search goes in front of the history, so "งูกัด|เห็นช้าง|" becomes
-                    // "ตกน้ำ|งูกัด|เห็นช้าง|". genalldream then trims, reorders and saves it.
+                    // "ตกน้ำ|งูกัด|เห็นช้าง|". genalldream then trims and saves it.
                     alldream = lastdream + "|" + alldream;
                     editor = sharedPreferences.edit();
                     editor.putString("mydream", lastdream);
@@ -145,6 +147,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             @Override
             public void onClick(View view) {
                 mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                 mpButtonClick.start();
                 // The share link is opened only after a dream has been chosen or loaded.
                 if(!lastdream.equals("")){
@@ -160,6 +163,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             public void onClick(View view) {
                 boxsearch.setText("");
                 mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                 mpButtonClick.start();
             }
         });
@@ -460,6 +464,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                         @Override
                         public void onClick(View v) {
                             mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                            mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                             mpButtonClick.start();
                             // The star was prepended to the label, so removing the first one
                             // recovers the dream text that was stored.
@@ -484,6 +489,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
             GridLayout myLayout = findViewById(R.id.dreamhisx);
             ScrollView dreamlist2 = findViewById(R.id.dreamlistx);
+            myLayout.removeAllViews();
 
             // สร้างปุ่มสำหรับแต่ละคำ
             for (int i = 0; i < arrayList.size(); i++) {
@@ -511,6 +517,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                     @Override
                     public void onClick(View v) {
                         mpButtonClick = MediaPlayer.create(getApplicationContext(),R.raw.click);
+                        mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                         mpButtonClick.start();
                         // The star was prepended to the label, so removing the first one recovers
                         // the dream text that was stored.
@@ -531,9 +538,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     /**
-     * Each kept entry is prepended, so the stored order is reversed on every save. For example,
-     * "c|b|a" becomes "a|b|c|". Fewer than 11 entries get the 16 built-in suggestions appended
-     * first, and at most 30 entries are kept. The trailing "|" is harmless because String.split
+     * Each kept entry is appended, so the stored order stays newest first. For example, "c|b|a"
+     * becomes "c|b|a|". Fewer than 11 entries get the 16 built-in suggestions appended first, and
+     * at most 30 entries are kept. The trailing "|" is harmless because String.split
      * drops trailing empty strings.
      */
     public void genalldream(){
@@ -553,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             for(String val:arrayList){
                 temnum++;
                 if(temnum<=30){
-                    tempdream = val+"|"+tempdream;
+                    tempdream = tempdream+val+"|";
                 }
 
             }

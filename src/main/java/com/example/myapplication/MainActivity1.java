@@ -119,6 +119,7 @@ public class MainActivity1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                 mpButtonClick.start();
                 getduang();
             }
@@ -132,6 +133,7 @@ public class MainActivity1 extends AppCompatActivity {
                     // Input that is not Thai is ignored, with no sound or message.
                     if (isthaiword) {
                         mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                        mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                         mpButtonClick.start();
                         // New searches go to the front of the "|"-separated history. The first
                         // search on an empty history gives "word|".
@@ -154,6 +156,7 @@ public class MainActivity1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                 mpButtonClick.start();
                 // Sharing needs a non-empty dream. The link opens in whatever app handles
                 // ACTION_VIEW for it.
@@ -367,6 +370,7 @@ public class MainActivity1 extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                            mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                             mpButtonClick.start();
                             // Get the text of the clicked button
                             String buttonText = ((Button) view).getText().toString();
@@ -389,6 +393,7 @@ public class MainActivity1 extends AppCompatActivity {
      try{
          GridLayout clusterLayout = findViewById(R.id.dreamhisx);
          ScrollView hscview = findViewById(R.id.dreamlistx);
+         clusterLayout.removeAllViews();
 
          for (int i=0;i<arrayList.size();i++){
              // Create a new Button dynamically
@@ -410,6 +415,7 @@ public class MainActivity1 extends AppCompatActivity {
                  @Override
                  public void onClick(View view) {
                      mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                     mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                      mpButtonClick.start();
                      String buttonText = ((Button) view).getText().toString();
                      lastdream=buttonText;
@@ -440,10 +446,10 @@ public class MainActivity1 extends AppCompatActivity {
         if(splitArray.length > 0){
             arrayList = new ArrayList<>(Arrays.asList(splitArray));
             int idx=0;
-            // Only the first 50 entries are kept. Each one is prepended, so the saved string lists
-            // them in reverse with a trailing "|", which split drops. Entries a, b, c save as
-            // "c|b|a|".
-            for(String str : arrayList){idx++;if(idx<=50){tempdream=str+"|"+tempdream;}
+            // Only the first 50 entries are kept. Each one is appended, so the saved string keeps
+            // their order with a trailing "|", which split drops. Entries a, b, c save as
+            // "a|b|c|".
+            for(String str : arrayList){idx++;if(idx<=50){tempdream=tempdream+str+"|";}
             }
         }else{tempdream=lastdream;}
 
@@ -626,5 +632,10 @@ public class MainActivity1 extends AppCompatActivity {
         if (isSubscribed) {
             updateUIAfterSubscription();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 }

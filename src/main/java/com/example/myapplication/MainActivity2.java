@@ -56,6 +56,7 @@ public class MainActivity2 extends AppCompatActivity {
     String textToShare ;
     private BillingManager billingManager;
     TextView tvx1,tvx2,tvx3,tvx4,tvx5;
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
     // ================= LIFECYCLE =================
     @Override
@@ -303,15 +304,16 @@ public class MainActivity2 extends AppCompatActivity {
     public void deedee() {
 
         // 2. ดีเลย์ Interstitial
-        Handler adHandler = new Handler(Looper.getMainLooper());
-        // Runs on the main thread 12 s after the result is shown. If the ad has not loaded by
-        // then, nothing appears.
+        // Runs on the main thread 12 s after the result is shown, unless the screen is destroyed
+        // first. If the ad has not loaded by then, nothing appears.
         adHandler.postDelayed(() -> showInterstitial(), 12000); // 12 วินาที
     }
 
     // ================= CLEANUP =================
     @Override
     protected void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        mpButtonClick.release();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ public class MainActivity3 extends AppCompatActivity {
     TextView dreamsub;
     private ExoPlayer player;
     private PlayerView playerView;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -54,8 +55,8 @@ public class MainActivity3 extends AppCompatActivity {
         player.play();
 
         // After 2 s this screen hands the dream to MainActivity2 and finishes, so Back does not
-        // return to it.
-        new Handler().postDelayed(() -> {// ดีเลย์ 2 วินาที
+        // return to it. Leaving it before then cancels the hand-over in onDestroy.
+        handler.postDelayed(() -> {// ดีเลย์ 2 วินาที
             Intent i6 = new Intent(MainActivity3.this, MainActivity2.class);
             i6.putExtra("mydream", mydream);
             startActivity(i6);
@@ -93,6 +94,7 @@ public class MainActivity3 extends AppCompatActivity {
 
      @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.release(); // คืนทรัพยากรเมื่อปิดแอปจริง
             // Nulling the field makes the onPause and onResume checks skip the released player.

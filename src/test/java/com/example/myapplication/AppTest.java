@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Starts the app as the launcher does and follows the intents its screens hand on. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,13 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return player;
+    }
+
+    /** The screen's last click sound is released once it has played. */
+    static void assertClickSoundReleased(Activity screen) {
+        MediaPlayer sound = ReflectionHelpers.getField(screen, "mpButtonClick");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     static String latestDialogText() {

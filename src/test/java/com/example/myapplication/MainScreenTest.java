@@ -54,11 +54,28 @@ public class MainScreenTest extends AppTest {
         assertEquals("งูกัด", prefs("MyPrefs").getString("mydream", null));
         String history = prefs("MyPrefs").getString("alldream", "");
         assertEquals(17, history.split("\\|").length);
+        assertTrue(history, history.startsWith("งูกัด|งูกัด|ฟันหัก|"));
         assertEquals(2, Collections.frequency(Arrays.asList(history.split("\\|")), "งูกัด"));
-        // The new search heads the buttons added after the 16 the screen started with.
-        assertEquals("\u2B50งูกัด", ((Button) buttons.getChildAt(16)).getText().toString());
+        // The buttons are made anew, the new search first, with no copies of the old ones.
+        assertEquals(17, buttons.getChildCount());
+        assertEquals("\u2B50งูกัด", ((Button) buttons.getChildAt(0)).getText().toString());
         MainActivity3 intro = follow(main, MainActivity3.class);
         assertEquals("งูกัด", intro.getIntent().getStringExtra("mydream"));
+    }
+
+    @Test
+    public void fullHistoryKeepsTheNewestSearches() throws Exception {
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < 30; i++) full.append("old").append(i).append('|');
+        prefs("MyPrefs").edit().putString("alldream", full.toString()).apply();
+        Activity main = launch();
+        for (String dream : new String[] {"ตกน้ำ", "เห็นงู"}) {
+            ((EditText) main.findViewById(R.id.searchtxt)).setText(dream);
+            click(main, R.id.searchbt);
+        }
+        String[] history = prefs("MyPrefs").getString("alldream", "").split("\\|");
+        assertEquals(30, history.length);
+        assertEquals(Arrays.asList("เห็นงู", "ตกน้ำ", "old0"), Arrays.asList(history).subList(0, 3));
     }
 
     @Test
@@ -98,6 +115,7 @@ public class MainScreenTest extends AppTest {
         Activity main = launch();
         click(main, R.id.clearbox);
         assertEquals("", ((EditText) main.findViewById(R.id.searchtxt)).getText().toString());
+        assertClickSoundReleased(main);
     }
 
     @Test

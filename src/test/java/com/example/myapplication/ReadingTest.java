@@ -19,7 +19,9 @@ import androidx.media3.common.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,6 +94,15 @@ public class ReadingTest extends AppTest {
                 new Intent(app(), MainActivity2.class).putExtra("mydream", "")).setup().get();
         assertEquals("No Dream ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, reading.findViewById(R.id.sharenow).getVisibility());
+    }
+
+    @Test
+    public void leavingTheReadingReleasesItsBell() {
+        ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class,
+                new Intent(app(), MainActivity2.class).putExtra("mydream", "เห็นแมว")).setup();
+        MediaPlayer bell = ReflectionHelpers.getField(screen.get(), "mpButtonClick");
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.media3.common.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SecondScreenTest extends AppTest {
 
@@ -22,7 +24,8 @@ public class SecondScreenTest extends AppTest {
 
     @Test
     public void startsWithBackgroundClipAndDreamButtons() throws Exception {
-        MainActivity1 screen = start();
+        ActivityController<MainActivity1> started = Robolectric.buildActivity(MainActivity1.class).setup();
+        MainActivity1 screen = started.get();
         Player player = playing(screen.findViewById(R.id.playerView));
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/" + R.raw.bgp));
@@ -31,6 +34,8 @@ public class SecondScreenTest extends AppTest {
         GridLayout buttons = screen.findViewById(R.id.dreamhisx);
         assertEquals(16, buttons.getChildCount());
         assertEquals("เห็นช้าง", ((Button) buttons.getChildAt(5)).getText().toString());
+        started.destroy();
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -38,13 +43,17 @@ public class SecondScreenTest extends AppTest {
         MainActivity1 screen = start();
         ((EditText) screen.findViewById(R.id.searchtxt)).setText("hello");
         click(screen, R.id.searchbt);
-        ((EditText) screen.findViewById(R.id.searchtxt)).setText("ตกน้ำ");
+        ((EditText) screen.findViewById(R.id.searchtxt)).setText("ผีหลอก");
         click(screen, R.id.searchbt);
-        assertEquals("ตกน้ำ", prefs("MyPrefs").getString("mydream", null));
-        assertEquals("ตกน้ำ", follow(screen, MainActivity3.class).getIntent().getStringExtra("mydream"));
+        assertEquals("ผีหลอก", prefs("MyPrefs").getString("mydream", null));
+        assertTrue(prefs("MyPrefs").getString("alldream", "").startsWith("ผีหลอก|งูกัด|ฟันหัก|"));
+        assertEquals("ผีหลอก", follow(screen, MainActivity3.class).getIntent().getStringExtra("mydream"));
 
-        ((GridLayout) screen.findViewById(R.id.dreamhisx)).getChildAt(1).performClick();
+        GridLayout buttons = screen.findViewById(R.id.dreamhisx);
+        assertEquals(17, buttons.getChildCount());
+        buttons.getChildAt(2).performClick();
         assertEquals("ฟันหัก", follow(screen, MainActivity3.class).getIntent().getStringExtra("mydream"));
+        assertClickSoundReleased(screen);
 
         click(screen, R.id.sharedream);
         Intent view = shadowOf(screen).getNextStartedActivity();
