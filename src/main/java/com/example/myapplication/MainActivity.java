@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         cleaned = cleaned.trim().replaceAll("\\s+", " ");
         return cleaned;
     }
-    public void deedee(){
+    public void scheduleInterstitial(){
     }
     @Override
     public void onConnected() {
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         sc.putExtra("mydream",str);
         startActivity(sc);
     }
-    public void Getdream222222() {
+    public void saveDreamReading() {
 
         boxsearch.setText(lastdream);
 
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
 
 
-            deedee();
+            scheduleInterstitial();
 
         }
         // ซ่อน Keyboard หลังจากคลิกปุ่ม

@@ -467,7 +467,7 @@ public class MainActivity1 extends AppCompatActivity {
         // Start the activity
         startActivity(intent);
     }
-    public  void Getdream222222(){
+    public  void saveDreamReading(){
 
         boxsearch.setText(lastdream);
         //Check Update Database and Show String
@@ -530,7 +530,7 @@ public class MainActivity1 extends AppCompatActivity {
                 }
             }
             // Schedules the interstitial for 10 seconds after a new reading.
-            deedee();
+            scheduleInterstitial();
 
         }
         // Runs on every call, even when the reading was skipped.
@@ -614,7 +614,7 @@ public class MainActivity1 extends AppCompatActivity {
             mInterstitialAd.show(MainActivity1.this);
         }
     }
-    public void deedee(){
+    public void scheduleInterstitial(){
         final Handler handler = new Handler(Looper.getMainLooper());
         // Posting to the main looper makes the show call run on the UI thread.
         handler.postDelayed(() -> {

@@ -239,8 +239,8 @@ public class MainActivity2 extends AppCompatActivity {
         //  เรียกแค่ Global Vibrator
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        // deedee is called inside this check, so the interstitial is scheduled only on devices
-        // that have a vibrator.
+        // scheduleInterstitial is called inside this check, so the interstitial is scheduled only on
+        // devices that have a vibrator.
         if (vibrator != null && vibrator.hasVibrator()) {
             // VibrationEffect needs API 26. Older devices use vibrate(long) with the same 300 ms.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -250,7 +250,7 @@ public class MainActivity2 extends AppCompatActivity {
             } else {
                 vibrator.vibrate(300);
             }
-            deedee();
+            scheduleInterstitial();
         }
     }
 
@@ -301,7 +301,7 @@ public class MainActivity2 extends AppCompatActivity {
         return new Random().nextInt(range);
     }
 
-    public void deedee() {
+    public void scheduleInterstitial() {
 
         // 2. ดีเลย์ Interstitial
         // Runs on the main thread 12 s after the result is shown, unless the screen is destroyed
