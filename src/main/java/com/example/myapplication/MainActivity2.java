@@ -51,8 +51,8 @@ public class MainActivity2 extends AppCompatActivity {
     public String mydream;
     public String app2txt;
     public String mytxt;
-    private MediaPlayer mpButtonClick;
-    public Button sharedream;;
+    private MediaPlayer mpBell;
+    public Button sharenow;
     String textToShare ;
     private BillingManager billingManager;
     TextView tvx1,tvx2,tvx3,tvx4,tvx5;
@@ -64,15 +64,15 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        sharedream = findViewById(R.id.sharenow);
-        sharedream.setOnClickListener(v -> {
+        sharenow = findViewById(R.id.sharenow);
+        sharenow.setOnClickListener(v -> {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
             startActivity(Intent.createChooser(sendIntent, "แชร์ความฝันนี้..."));
         });
-        sharedream.setVisibility(View.GONE);
+        sharenow.setVisibility(View.GONE);
 
         btnBack = findViewById(R.id.btn_back2);
         btnBack.setOnClickListener(view -> {
@@ -116,8 +116,8 @@ public class MainActivity2 extends AppCompatActivity {
         }else {
         Getdream(mydream);}
         System.out.println("Loaded String: " + mydream);
-        mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.bell);
-        mpButtonClick.start();
+        mpBell = MediaPlayer.create(getApplicationContext(), R.raw.bell);
+        mpBell.start();
     }
 
     // ================= SUBSCRIPTION / ADS =================
@@ -149,7 +149,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     // ================= LOGIC =================
     public void Getdream(String mydream) {
-        // 2. ข้อความ
+        // ข้อความ
         textToShare = "ฝันว่า"+mydream+" ฝันเห็น"+mydream ;
 
         String md5 = MD5Util.getMD5OnlyNumbers(mydream);
@@ -159,42 +159,35 @@ public class MainActivity2 extends AppCompatActivity {
         // keeps the sign, so a negative myint would give 0 or less; the clamps below pull that
         // back to 1.
         int fileno= myint%5+1;
-        if(fileno>5){fileno=5;};
-        if(fileno<1){fileno=1;};
-        String[] resultdt = FileReaderUtil.readTextFile(this, "dream" + fileno + ".txt");
-        //----- duang-------
-        String[] resultdg1 = FileReaderUtil.readTextFile(this, "duang1.txt");
-        String[] resultdg2 = FileReaderUtil.readTextFile(this, "duang2.txt");
-        String[] resultdg3 = FileReaderUtil.readTextFile(this, "duang3.txt");
+        if(fileno>5){fileno=5;}
+        if(fileno<1){fileno=1;}
+        String[] dreamLines = FileReaderUtil.readTextFile(this, "dream" + fileno + ".txt");
+        String[] duangLines1 = FileReaderUtil.readTextFile(this, "duang1.txt");
+        String[] duangLines2 = FileReaderUtil.readTextFile(this, "duang2.txt");
+        String[] duangLines3 = FileReaderUtil.readTextFile(this, "duang3.txt");
 
         // Each pick depends only on myint and the list length, with no randomness, so one myint
         // always gives the same text.
-        String indx1 = resultdg1[myint%resultdg1.length] ;
-        text+=" "+indx1;
-        indx1 =resultdg2[myint%resultdg2.length] ;
-        text+= indx1;
-        indx1 =resultdg3[myint%resultdg3.length] ;
-        text+=indx1;
+        text+=" "+duangLines1[myint%duangLines1.length];
+        text+=duangLines2[myint%duangLines2.length];
+        text+=duangLines3[myint%duangLines3.length];
 
 
         // The dream file must have at least one line, or the % below throws ArithmeticException.
-        int totalLines = resultdt.length;
+        int totalLines = dreamLines.length;
         // Example with myint=12345 and 10 lines: line1=5, line2=0, line3=0, line4=5, line5=0.
         // line4 and line5 leave myint out, so indices can repeat.
-        int line1 = myint % totalLines; // -> 1
-        int line2 = (myint + line1) % totalLines; // -> 2
-        int line3 = (myint + (line1 + line2)) % totalLines; // -> 3
-        int line4 = (line1 + line2 + line3) % totalLines; //-> 4
-        int line5 = (line1 + line2 + line3 + line4) % totalLines; // -> 5
+        int line1 = myint % totalLines;
+        int line2 = (myint + line1) % totalLines;
+        int line3 = (myint + (line1 + line2)) % totalLines;
+        int line4 = (line1 + line2 + line3) % totalLines;
+        int line5 = (line1 + line2 + line3 + line4) % totalLines;
 
-        // long
-        String line1s = resultdt[line1];
-        String line2s = resultdt[line2];
-        String line3s = resultdt[line3];
-        String line4s = resultdt[line4];
-        String line5s = resultdt[line5];
-
-        // ----------------------nuber
+        String line1s = dreamLines[line1];
+        String line2s = dreamLines[line2];
+        String line3s = dreamLines[line3];
+        String line4s = dreamLines[line4];
+        String line5s = dreamLines[line5];
 
         String md51 = MD5Util.getMD5OnlyNumbers(line2s);
         int myint1 = StringUtil.extractFirst5Digits(md51);
@@ -209,26 +202,25 @@ public class MainActivity2 extends AppCompatActivity {
         int myint4 = StringUtil.extractFirst5Digits(md54);
 
         // Digits are shown in pairs, for example 12345 becomes "12 34 5".
-        String aaa1s = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint));
-        String bbb1s = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint1));
-        String ccc1s = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint2));
-        String ddd1s = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint3));
-        String eee1s = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint4));
+        String lucky1 = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint));
+        String lucky2 = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint1));
+        String lucky3 = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint2));
+        String lucky4 = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint3));
+        String lucky5 = "❇ เลขนำโชค : " +NumberUtil.splitIntoPairs(String.valueOf(myint4));
 
-        // long
-        String aaas =  "⭐ หนังสือทำนายฝันโบราณ "+line1s;
-        String bbbs =  "⭐ ตำราทำนายฝัน108 "+line2s;
-        String cccs =  "⭐ ทำนายฝันตำราพม่า "+line3s;
-        String dddds = "⭐ หนังสือทายฝันเมืองลาว "+line4s;
-        String eeeds = "⭐ ตำราฝันจีนโบราณ "+line5s;
+        String reading1 = "⭐ หนังสือทำนายฝันโบราณ "+line1s;
+        String reading2 = "⭐ ตำราทำนายฝัน108 "+line2s;
+        String reading3 = "⭐ ทำนายฝันตำราพม่า "+line3s;
+        String reading4 = "⭐ หนังสือทายฝันเมืองลาว "+line4s;
+        String reading5 = "⭐ ตำราฝันจีนโบราณ "+line5s;
 
         // Only the first book's reading and number go into the shared text.
-        textToShare += " "+aaas+aaa1s+"  :: ดูคำทำนายอื่นๆ ูเพิ่มเติมในแอปทำนายฝัน5ตำรา https://play.google.com/store/apps/details?id=com.example.sampleapp&hl=th ";
+        textToShare += " "+reading1+lucky1+"  :: ดูคำทำนายอื่นๆ ูเพิ่มเติมในแอปทำนายฝัน5ตำรา https://play.google.com/store/apps/details?id=com.example.sampleapp&hl=th ";
         // The share button was hidden in onCreate and appears only once textToShare is complete.
-        sharedream.setVisibility(View.VISIBLE);
-        tvx1.setText(aaas+aaa1s);
-        tvx2.setText(bbbs+bbb1s);
-        tvx3.setText(cccs+ccc1s);
+        sharenow.setVisibility(View.VISIBLE);
+        tvx1.setText(reading1+lucky1);
+        tvx2.setText(reading2+lucky2);
+        tvx3.setText(reading3+lucky3);
         tvx5.setText("♦" +text);
 
         // tvx4 holds a heading, not one of the readings.
@@ -303,7 +295,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     public void scheduleInterstitial() {
 
-        // 2. ดีเลย์ Interstitial
+        // ดีเลย์ Interstitial
         // Runs on the main thread 12 s after the result is shown, unless the screen is destroyed
         // first. If the ad has not loaded by then, nothing appears.
         adHandler.postDelayed(() -> showInterstitial(), 12000); // 12 วินาที
@@ -313,7 +305,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         adHandler.removeCallbacksAndMessages(null);
-        mpButtonClick.release();
+        mpBell.release();
         super.onDestroy();
     }
 

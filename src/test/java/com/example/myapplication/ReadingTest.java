@@ -75,7 +75,7 @@ public class ReadingTest extends AppTest {
         assertTrue(text(reading, R.id.tvx3).matches("⭐ ทำนายฝันตำราพม่า .+❇ เลขนำโชค : \\d\\d( \\d{1,2})*"));
         assertEquals("✨พยากรณ์ดวงชะตาจากฝันนี้", text(reading, R.id.tvx4));
         assertTrue(text(reading, R.id.tvx5).startsWith("♦ " + fortune[number % fortune.length]));
-        MediaPlayer bell = ReflectionHelpers.getField(reading, "mpButtonClick");
+        MediaPlayer bell = ReflectionHelpers.getField(reading, "mpBell");
         assertTrue(bell.isPlaying());
         assertEquals(300, shadowOf(reading.getSystemService(Vibrator.class)).getMilliseconds());
     }
@@ -100,7 +100,7 @@ public class ReadingTest extends AppTest {
     public void leavingTheReadingReleasesItsBell() {
         ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class,
                 new Intent(app(), MainActivity2.class).putExtra("mydream", "เห็นแมว")).setup();
-        MediaPlayer bell = ReflectionHelpers.getField(screen.get(), "mpButtonClick");
+        MediaPlayer bell = ReflectionHelpers.getField(screen.get(), "mpBell");
         screen.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
     }
