@@ -35,11 +35,10 @@ public class MainActivity3 extends AppCompatActivity {
         mydream = intent.getStringExtra("mydream");
         dreamsub.setText(mydream);
 
-        // playvideo
-        // 1. ค้นหา PlayerView ให้เจอก่อน (สำคัญมาก)
+        // ค้นหา PlayerView ให้เจอก่อน (สำคัญมาก)
         playerView = findViewById(R.id.playerView);
 
-        // 2. สร้าง ExoPlayer ให้แน่ใจว่ามีแค่ 1 ชุด
+        // สร้าง ExoPlayer ให้แน่ใจว่ามีแค่ 1 ชุด
         player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
@@ -57,22 +56,21 @@ public class MainActivity3 extends AppCompatActivity {
         // After 2 s this screen hands the dream to MainActivity2 and finishes, so Back does not
         // return to it. Leaving it before then cancels the hand-over in onDestroy.
         handler.postDelayed(() -> {// ดีเลย์ 2 วินาที
-            Intent i6 = new Intent(MainActivity3.this, MainActivity2.class);
-            i6.putExtra("mydream", mydream);
-            startActivity(i6);
+            Intent reading = new Intent(MainActivity3.this, MainActivity2.class);
+            reading.putExtra("mydream", mydream);
+            startActivity(reading);
             finish();
         },2000);
 
     }
-// vediuplay
     @Override
     protected void onResume() {
         super.onResume();
-        // 4. สั่งให้เล่นต่อทันทีเมื่อแอปกลับมาทำงาน
+        // สั่งให้เล่นต่อทันทีเมื่อแอปกลับมาทำงาน
         if (player != null) {
             player.play();
         }
-        // 5. ล็อคการนำทางด้านล่าง (Navigation Bar)
+        // ล็อคการนำทางด้านล่าง (Navigation Bar)
         playerView.setSystemUiVisibility(
                 playerView.getSystemUiVisibility()
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
