@@ -80,8 +80,8 @@ public class MainActivity1 extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Signal signal = ((Signal)getApplication());
         // create a MediaItem
-        String piu="android.resource://" + getPackageName() + "/" + R.raw.bgp;
-        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(piu));
+        String videoUri="android.resource://" + getPackageName() + "/" + R.raw.bgp;
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoUri));
 
 // set mediaItem and prepare
         playerView = findViewById(R.id.playerView);
@@ -129,9 +129,8 @@ public class MainActivity1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 lastdream=boxsearch.getText().toString();
-                Boolean isthaiword=isThai(lastdream);
                     // Input that is not Thai is ignored, with no sound or message.
-                    if (isthaiword) {
+                    if (isThai(lastdream)) {
                         mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
                         mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                         mpButtonClick.start();
@@ -161,9 +160,9 @@ public class MainActivity1 extends AppCompatActivity {
                 // Sharing needs a non-empty dream. The link opens in whatever app handles
                 // ACTION_VIEW for it.
                 if(!lastdream.equals("")){
-                    String urlx="https://www.facebook.com/sharer/sharer.php?u=https://www.site.example/dream/"+lastdream+".html";
+                    String url="https://www.facebook.com/sharer/sharer.php?u=https://www.site.example/dream/"+lastdream+".html";
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(urlx));
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }
 
@@ -250,9 +249,7 @@ public class MainActivity1 extends AppCompatActivity {
      * range must be positive, or Random.nextInt throws IllegalArgumentException.
      */
     public int getnum(int range){
-        Random rand = new Random();
-        int randomNumber = rand.nextInt(range); // Generate a number between 0 and range-1 (inclusive)
-        return randomNumber;
+        return new Random().nextInt(range); // Generate a number between 0 and range-1 (inclusive)
     }
     public void getduang(){
         int random_6_digit=getIntFromPreferences(this);
@@ -358,7 +355,7 @@ public class MainActivity1 extends AppCompatActivity {
                 for (int i=0;i<limit;i++){
                     // Create a new Button dynamically
                     Button newButton = new Button(this);
-                    newButton.setText(arrayListApp2.get(i).toString());
+                    newButton.setText(arrayListApp2.get(i));
                     // Set layout parameters for the button
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -373,8 +370,7 @@ public class MainActivity1 extends AppCompatActivity {
                             mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                             mpButtonClick.start();
                             // Get the text of the clicked button
-                            String buttonText = ((Button) view).getText().toString();
-                            lastdream=buttonText;
+                            lastdream=((Button) view).getText().toString();
                             Getdream(lastdream);
                         }
                     });
@@ -392,13 +388,13 @@ public class MainActivity1 extends AppCompatActivity {
     public void genlist(){
      try{
          GridLayout clusterLayout = findViewById(R.id.dreamhisx);
-         ScrollView hscview = findViewById(R.id.dreamlistx);
+         ScrollView scrollView = findViewById(R.id.dreamlistx);
          clusterLayout.removeAllViews();
 
          for (int i=0;i<arrayList.size();i++){
              // Create a new Button dynamically
              Button newButton = new Button(this);
-             newButton.setText(arrayList.get(i).toString());// Set the button's text
+             newButton.setText(arrayList.get(i));// Set the button's text
              GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
              layoutParams.width = 0;
              layoutParams.height = GridLayout.LayoutParams.WRAP_CONTENT;
@@ -417,8 +413,7 @@ public class MainActivity1 extends AppCompatActivity {
                      mpButtonClick = MediaPlayer.create(getApplicationContext(), R.raw.click);
                      mpButtonClick.setOnCompletionListener(MediaPlayer::release);
                      mpButtonClick.start();
-                     String buttonText = ((Button) view).getText().toString();
-                     lastdream=buttonText;
+                     lastdream=((Button) view).getText().toString();
                      Getdream(lastdream);
                  }
              });
@@ -426,7 +421,7 @@ public class MainActivity1 extends AppCompatActivity {
              // Add the button to the cluster layout
              clusterLayout.addView(newButton);
          }
-         hscview.addView(clusterLayout);
+         scrollView.addView(clusterLayout);
      }catch(Exception e){
          Log.e("In Exception", "Comes here");
      }
@@ -470,14 +465,12 @@ public class MainActivity1 extends AppCompatActivity {
     public  void saveDreamReading(){
 
         boxsearch.setText(lastdream);
-        //Check Update Database and Show String
+        // Only a new dream is read, saved and vibrated for.
         if(!lastdream.equals(mydream)){
             mydream=lastdream;
 
             String hashedValue = MD5Util.getMD5OnlyNumbers(mydream);
             int targetNumber = StringUtil.extractFirst5Digits(hashedValue);
-            // Setup
-            String linep="";
             String fileName = "dream";
             // After the clamps m is always 1..5 and picks dream1.txt to dream5.txt. The clamps
             // only matter for a negative targetNumber, since Java's % keeps the left operand's
@@ -485,33 +478,32 @@ public class MainActivity1 extends AppCompatActivity {
             int m=(targetNumber%5)+1;
             if (m<1){m=1;}
             if(m>5){m=5;}
-            linep=m+"";
-            fileName=fileName+linep+".txt";
+            fileName=fileName+m+".txt";
                 // Read and split the content
             String[] lines = FileReaderUtil.readTextFile(this, fileName);
             // Every value used as an index is reduced modulo the file's line count. For
-            // targetNumber 12345 and 100 lines: mydigit10 5, mydigit5 45, mydigit9 90, mydigit8
-            // 95, mydigit7 35, mydigit4 30. The same dream text always gives the same five lines.
+            // targetNumber 12345 and 100 lines: lastDigit 5, line1 45, line2 90, line3 95, line4 35,
+            // line5 30. The same dream text always gives the same five lines.
             int l=lines.length;
-                int mydigit10=targetNumber%10;
-                int mydigit5=targetNumber%l;
-                int mydigit9=(targetNumber+mydigit5)%l;
-                int mydigit8=(targetNumber-(mydigit10+mydigit5))%l;
-                int mydigit7 =(mydigit5+mydigit9)%l;
-                int mydigit4=(mydigit8+mydigit7)%l;
-            String hilight=lines[mydigit5];
-            String hilight2=lines[mydigit9];
-            String hilight3=lines[mydigit8];
-            String hilight4=lines[mydigit7];
-            String hilight5=lines[mydigit4];
+                int lastDigit=targetNumber%10;
+                int line1=targetNumber%l;
+                int line2=(targetNumber+line1)%l;
+                int line3=(targetNumber-(lastDigit+line1))%l;
+                int line4 =(line1+line2)%l;
+                int line5=(line3+line4)%l;
+            String hilight=lines[line1];
+            String hilight2=lines[line2];
+            String hilight3=lines[line3];
+            String hilight4=lines[line4];
+            String hilight5=lines[line5];
 
-            String coderand=" ส่่วนเลขนำโชคนั้น คือ "+ NumberUtil.splitIntoPairs(String.valueOf(targetNumber)) ;
-            String dtx2=" ความฝัน \""+mydream+"\" หนังสือทำนายฝันโบราณ "+hilight;
-            String dtxx=" :: สำหรับตำราทำนายฝัน108ประการ "+hilight2;
-            String dtxy=" :: ในหนังสือลางนิมิต "+hilight3;
-            String dtxz=" :: ส่วนตำราฝันญาณเทพ "+hilight4;
-            String dtxz2=" :: และตำราฝันเทพสุบิน "+hilight5;
-            mytxt=dtx2+" :: "+coderand+" "+ dtxx+ dtxy+ dtxz+ dtxz2;
+            String luckytxt=" ส่่วนเลขนำโชคนั้น คือ "+ NumberUtil.splitIntoPairs(String.valueOf(targetNumber)) ;
+            String bookText1=" ความฝัน \""+mydream+"\" หนังสือทำนายฝันโบราณ "+hilight;
+            String bookText2=" :: สำหรับตำราทำนายฝัน108ประการ "+hilight2;
+            String bookText3=" :: ในหนังสือลางนิมิต "+hilight3;
+            String bookText4=" :: ส่วนตำราฝันญาณเทพ "+hilight4;
+            String bookText5=" :: และตำราฝันเทพสุบิน "+hilight5;
+            mytxt=bookText1+" :: "+luckytxt+" "+ bookText2+ bookText3+ bookText4+ bookText5;
             // Storing the text as mydreamdes lets the last reading survive a restart along with
             // mydream.
             editor = sharedPreferences.edit();
@@ -523,7 +515,7 @@ public class MainActivity1 extends AppCompatActivity {
             if (vibrator != null && vibrator.hasVibrator()) {
                 // VibrationEffect exists from API 26. Older devices use the duration-only call.
                 // Both vibrate for 300 ms.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(300);
@@ -559,9 +551,9 @@ public class MainActivity1 extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this, getString(R.string.adsfull), adRequest2,
+        InterstitialAd.load(this, getString(R.string.adsfull), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
