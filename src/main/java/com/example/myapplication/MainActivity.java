@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                 // The share link is opened only after a dream has been chosen or loaded.
                 if(!lastdream.equals("")){
                     String url = "https://www.facebook.com/sharer/sharer.php?u=https://www.dreambook.example/dream/"+ lastdream+ ".html";
-                    Intent chrome = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(chrome);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
 
 
-        // 2. อ่านค่า String ที่บันทึกไว้
+        // อ่านค่า String ที่บันทึกไว้
         mydream = sharedPreferences.getString("mydream", "");
        mydreamdes = sharedPreferences.getString("mydreamdes", "");
        alldream = sharedPreferences.getString("alldream", "");
@@ -373,18 +373,18 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // with the date, so the reading stays the same for a whole day.
         int duang = ((day+8)*day)-7623+(day+month)+(day+year)+sav;
         String line="";
-        String[] textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo1.txt");
-        line = "พยากรณ์ดวงของท่านวันนี้"+textduang1[duang % textduang1.length];
-        textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo2.txt");
-        line = line+ " "+textduang1[duang % textduang1.length];
-        textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo3.txt");
-        line = line+ " "+textduang1[duang % textduang1.length];
-        textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo4.txt");
-        line = line+ " "+textduang1[duang % textduang1.length];
-        textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo5.txt");
-        line = line+ " "+textduang1[duang % textduang1.length];
-        textduang1 = FileReaderUtil.readTextFile(MainActivity.this,"horo6.txt");
-        line = line+ " "+textduang1[duang % textduang1.length];
+        String[] lines = FileReaderUtil.readTextFile(MainActivity.this,"horo1.txt");
+        line = "พยากรณ์ดวงของท่านวันนี้"+lines[duang % lines.length];
+        lines = FileReaderUtil.readTextFile(MainActivity.this,"horo2.txt");
+        line = line+ " "+lines[duang % lines.length];
+        lines = FileReaderUtil.readTextFile(MainActivity.this,"horo3.txt");
+        line = line+ " "+lines[duang % lines.length];
+        lines = FileReaderUtil.readTextFile(MainActivity.this,"horo4.txt");
+        line = line+ " "+lines[duang % lines.length];
+        lines = FileReaderUtil.readTextFile(MainActivity.this,"horo5.txt");
+        line = line+ " "+lines[duang % lines.length];
+        lines = FileReaderUtil.readTextFile(MainActivity.this,"horo6.txt");
+        line = line+ " "+lines[duang % lines.length];
 
         String myduang = String.format(Locale.ROOT, "%06d", duang);
         int firstDigit = Character.getNumericValue(myduang.charAt(0));
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                 for (int i = 0; i < sizem; i++) {
 
                     Button button = new Button(this); // สร้างปุ่ม
-                    button.setText("\u2B50"+arrayListApp2.get(i).toString());
+                    button.setText("\u2B50"+arrayListApp2.get(i));
 
                     button.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -468,8 +468,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                             mpButtonClick.start();
                             // The star was prepended to the label, so removing the first one
                             // recovers the dream text that was stored.
-                            String tmpdream = ((Button) v).getText().toString().replaceFirst("\u2B50","");
-                            lastdream = tmpdream;
+                            lastdream = ((Button) v).getText().toString().replaceFirst("\u2B50","");
                             Getdream(lastdream);
 
                         }
@@ -488,14 +487,14 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         try {
 
             GridLayout myLayout = findViewById(R.id.dreamhisx);
-            ScrollView dreamlist2 = findViewById(R.id.dreamlistx);
+            ScrollView dreamlistx = findViewById(R.id.dreamlistx);
             myLayout.removeAllViews();
 
             // สร้างปุ่มสำหรับแต่ละคำ
             for (int i = 0; i < arrayList.size(); i++) {
 
                 Button button = new Button(this); // สร้างปุ่ม
-                button.setText("\u2B50"+arrayList.get(i).toString());
+                button.setText("\u2B50"+arrayList.get(i));
 
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -521,8 +520,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                         mpButtonClick.start();
                         // The star was prepended to the label, so removing the first one recovers
                         // the dream text that was stored.
-                        String tmpdream = ((Button) v).getText().toString().replaceFirst("\u2B50","");
-                        lastdream = tmpdream;
+                        lastdream = ((Button) v).getText().toString().replaceFirst("\u2B50","");
                         Getdream(lastdream);
 
                     }
@@ -530,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                 // เพิ่มปุ่มลงใน GridLayout
                 myLayout.addView(button);
             }
-            dreamlist2.addView(myLayout);
+            dreamlistx.addView(myLayout);
 
         } catch (Exception e) {
             Log.e("In Exception","Comes here");
@@ -576,9 +574,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     }
     public void Getdream(String str) {
-        Intent sc = new Intent(MainActivity.this, MainActivity3.class);
-        sc.putExtra("mydream",str);
-        startActivity(sc);
+        Intent intent = new Intent(MainActivity.this, MainActivity3.class);
+        intent.putExtra("mydream",str);
+        startActivity(intent);
     }
     public void saveDreamReading() {
 
@@ -596,16 +594,15 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             int mynum =(firstdigits % 5)+1;
             if(mynum<1)mynum=1;
             if(mynum>5)mynum=5;
-            String numstr = String.valueOf(mynum);
-            String[] textdream = FileReaderUtil.readTextFile(MainActivity.this,"dream"+numstr+".txt");
+            String[] textdream = FileReaderUtil.readTextFile(MainActivity.this,"dream"+mynum+".txt");
             int dreamnum = textdream.length;
             // Example: firstdigits 12345 gives 5.
-            int adddreamnum = ((firstdigits%10) % 10);
+            int adddreamnum = firstdigits % 10;
             int dr1 = firstdigits % dreamnum;
             int dr2 = (firstdigits+dr1) % dreamnum;
             int dr3 = (firstdigits-(adddreamnum+dr1)) % dreamnum;
             int dr4 = (dr1+dr2) % dreamnum;
-            int dr5 = (dr3+dr4) % dreamnum;  // dr3+dr4
+            int dr5 = (dr3+dr4) % dreamnum;
             String dream1 = textdream[dr1];
             String dream2 = textdream[dr2];
             String dream3 = textdream[dr3];
@@ -679,9 +676,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         textView.setTextColor(fillColor);
     }
     public int getnum(int num){
-        Random random = new Random();
         // สุ่มตัวเลขตั้งแต่ 0 ถึง num-1
-        int randomSixDigit =  random.nextInt(num);
-        return randomSixDigit;
+        return new Random().nextInt(num);
     }
 }
